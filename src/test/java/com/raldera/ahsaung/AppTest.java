@@ -3,14 +3,18 @@ package com.raldera.ahsaung;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+
+import java.time.Duration;
 
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What the screens' tests share: a signed-out start and the code's Timer delays. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +31,18 @@ public abstract class AppTest {
 		idle();
 	}
 	
+	/** Runs what waits on the main thread, animations included. */
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+	
+	/** The latest dialog shown, progress dialogs included. */
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+	
+	static String message(AlertDialog dialog) {
+		return String.valueOf(shadowOf(dialog).getMessage());
 	}
 	
 	static Intent next(Activity activity) {
