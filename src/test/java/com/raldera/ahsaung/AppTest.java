@@ -1,11 +1,15 @@
 package com.raldera.ahsaung;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import java.time.Duration;
 
@@ -15,10 +19,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the screens' tests share: a signed-out start and the code's Timer delays. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	
+	static final String EMPTY_EMAIL = "E-Mail \u103b\u1016\u100a\u1039\u200b\u1037\u200b\u1031\u1015\u1038\u101b\u1014\u1039\u200b";
+	static final String BAD_EMAIL = "E-Mail \u1000\u102d\u102f\u1019\u103d\u1014\u1039\u200b\u1000\u1014\u1039\u200b\u1005\u103c\u102c \u103b\u1016\u100a\u1039\u200b\u1037\u200b\u1031\u1015\u1038\u101b\u1014\u1039\u200b";
+	static final String EMPTY_PASSWORD = "Password \u200b\u1031\u101b\u1038\u101b\u1014\u1039\u200b";
 	
 	@Before
 	public void signedOut() {
@@ -43,6 +52,38 @@ public abstract class AppTest {
 	
 	static String message(AlertDialog dialog) {
 		return String.valueOf(shadowOf(dialog).getMessage());
+	}
+	
+	/** The colour of a field's border. */
+	static int border(View field) {
+		return shadowOf((GradientDrawable) field.getBackground()).getStrokeColor();
+	}
+	
+	/**
+	 * Taps a form's button as each check fails in turn (empty email, neither " @" nor ".com",
+	 * empty password): the failing field turns red and a toast says why; a passing one turns black.
+	 */
+	static void checkInOrder(Activity activity, int button) {
+		View email = activity.findViewById(R.id.email);
+		View password = activity.findViewById(R.id.password);
+		activity.findViewById(button).performClick();
+		assertEquals(0xFFFF0000, border(email));
+		assertEquals(EMPTY_EMAIL, ShadowToast.getTextOfLatestToast());
+		
+		type(activity, R.id.email_edittext, "someone@mail");
+		activity.findViewById(button).performClick();
+		assertEquals(0xFFFF0000, border(email));
+		assertEquals(BAD_EMAIL, ShadowToast.getTextOfLatestToast());
+		
+		type(activity, R.id.email_edittext, "someone@mail.com");
+		activity.findViewById(button).performClick();
+		assertEquals(0xFF000000, border(email));
+		assertEquals(0xFFFF0000, border(password));
+		assertEquals(EMPTY_PASSWORD, ShadowToast.getTextOfLatestToast());
+	}
+	
+	static void type(Activity activity, int field, String text) {
+		((EditText) activity.findViewById(field)).setText(text);
 	}
 	
 	static Intent next(Activity activity) {

@@ -1,0 +1,59 @@
+package com.raldera.ahsaung;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class PasswordResetActivityTest extends AppTest {
+	
+	/** Types the email, taps Reset Password and lets the 3 s delay and the request pass. */
+	private PasswordResetActivity reset(String email) throws Exception {
+		PasswordResetActivity activity = Robolectric.buildActivity(PasswordResetActivity.class).setup().get();
+		type(activity, R.id.edittext1, email);
+		activity.findViewById(R.id.resetpw_linear).performClick();
+		if (!email.isEmpty() && (email.contains(" @") || email.contains(".com"))) {
+			assertTrue(dialog().isShowing());
+			waitPast(3000);
+		}
+		return activity;
+	}
+	
+	@Test
+	public void checksEmptyThenPattern() throws Exception {
+		View email = reset("").findViewById(R.id.email);
+		assertEquals(0xFFFF0000, border(email));
+		assertEquals(EMPTY_EMAIL, ShadowToast.getTextOfLatestToast());
+		
+		email = reset("someone@mail").findViewById(R.id.email);
+		assertEquals(0xFFFF0000, border(email));
+		assertEquals(BAD_EMAIL, ShadowToast.getTextOfLatestToast());
+	}
+	
+	@Test
+	public void registeredEmailIsSentThenLogIn() throws Exception {
+		FirebaseAuth.getInstance().createUserWithEmailAndPassword("reset@mail.com", "secret");
+		PasswordResetActivity activity = reset("reset@mail.com");
+		assertEquals(0xFF000000, border(activity.findViewById(R.id.email)));
+		assertEquals("Reset password sent to reset@mail.com", ShadowToast.getTextOfLatestToast());
+		assertNull(next(activity));
+		waitPast(1500);
+		assertEquals(LogInActivity.class.getName(), next(activity).getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+	
+	@Test
+	public void unknownEmailFails() throws Exception {
+		PasswordResetActivity activity = reset("nobody@mail.com");
+		assertEquals("Pls, check your E-Mail! Thanks.", ShadowToast.getTextOfLatestToast());
+		waitPast(1500);
+		assertNull(next(activity));
+	}
+}
