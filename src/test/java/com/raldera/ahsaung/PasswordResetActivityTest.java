@@ -14,20 +14,16 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PasswordResetActivityTest extends AppTest {
 	
-	/** Types the email, taps Reset Password and lets the 3 s delay and the request pass. */
-	private PasswordResetActivity reset(String email) throws Exception {
+	/** Types the email and taps Reset Password. */
+	private PasswordResetActivity reset(String email) {
 		PasswordResetActivity activity = Robolectric.buildActivity(PasswordResetActivity.class).setup().get();
 		type(activity, R.id.edittext1, email);
 		activity.findViewById(R.id.resetpw_linear).performClick();
-		if (!email.isEmpty() && (email.contains(" @") || email.contains(".com"))) {
-			assertTrue(dialog().isShowing());
-			waitPast(3000);
-		}
 		return activity;
 	}
 	
 	@Test
-	public void checksEmptyThenPattern() throws Exception {
+	public void checksEmptyThenPattern() {
 		View email = reset("").findViewById(R.id.email);
 		assertEquals(0xFFFF0000, border(email));
 		assertEquals(EMPTY_EMAIL, ShadowToast.getTextOfLatestToast());
@@ -41,6 +37,8 @@ public class PasswordResetActivityTest extends AppTest {
 	public void registeredEmailIsSentThenLogIn() throws Exception {
 		FirebaseAuth.getInstance().createUserWithEmailAndPassword("reset@mail.com", "secret");
 		PasswordResetActivity activity = reset("reset@mail.com");
+		assertTrue(dialog().isShowing());
+		waitPast(3000);
 		assertEquals(0xFF000000, border(activity.findViewById(R.id.email)));
 		assertEquals("Reset password sent to reset@mail.com", ShadowToast.getTextOfLatestToast());
 		assertNull(next(activity));
@@ -52,6 +50,7 @@ public class PasswordResetActivityTest extends AppTest {
 	@Test
 	public void unknownEmailFails() throws Exception {
 		PasswordResetActivity activity = reset("nobody@mail.com");
+		waitPast(3000);
 		assertEquals("Pls, check your E-Mail! Thanks.", ShadowToast.getTextOfLatestToast());
 		waitPast(1500);
 		assertNull(next(activity));
