@@ -34,6 +34,15 @@ public abstract class AppTest {
 		FirebaseAuth.getInstance().signOut();
 	}
 	
+	/** Registers an account with the sign-in stand-in and leaves nobody signed in. */
+	static void account(String email, boolean verified) {
+		FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret");
+		if (verified) {
+			FirebaseAuth.getInstance().getCurrentUser().markEmailVerified();
+		}
+		FirebaseAuth.getInstance().signOut();
+	}
+	
 	/** Lets a Timer delay of ms pass, then runs what it posted to the main thread. */
 	static void waitPast(long ms) throws InterruptedException {
 		Thread.sleep(ms + 300);

@@ -35,14 +35,6 @@ public class LogInActivityTest extends AppTest {
 		return activity;
 	}
 	
-	private static void account(String email, boolean verified) {
-		FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret");
-		if (verified) {
-			FirebaseAuth.getInstance().getCurrentUser().markEmailVerified();
-		}
-		FirebaseAuth.getInstance().signOut();
-	}
-	
 	@Test
 	public void connectedShowsTheForm() {
 		LogInActivity activity = start();

@@ -76,8 +76,7 @@ public class SignUpActivityTest extends AppTest {
 	
 	@Test
 	public void registeredEmailShowsTheError() throws Exception {
-		FirebaseAuth.getInstance().createUserWithEmailAndPassword("taken@mail.com", "other");
-		FirebaseAuth.getInstance().signOut();
+		account("taken@mail.com", false);
 		signUp("taken@mail.com");
 		assertEquals("Error!", shadowOf(dialog()).getTitle().toString());
 		assertEquals("This email is already registered.", message(dialog()));
