@@ -11,6 +11,7 @@ public class FirebaseUser {
 	private final String email;
 	final String password;
 	private boolean emailVerified = false;
+	private static String mailError;
 	
 	FirebaseUser(String email, String password) {
 		this.email = email;
@@ -25,9 +26,17 @@ public class FirebaseUser {
 		return emailVerified;
 	}
 	
-	/** No mail leaves this machine; the request always succeeds. */
+	/** No mail leaves this machine; the request succeeds unless a test has set a mail error. */
 	public Task<Void> sendEmailVerification() {
+		if (mailError != null) {
+			return Tasks.forException(new Exception(mailError));
+		}
 		return Tasks.forResult(null);
+	}
+	
+	/** Makes later mail requests fail with this text, as a network or quota error would; null lets them succeed. Only tests call it. */
+	public static void setMailError(String message) {
+		mailError = message;
 	}
 	
 	/** What following the mailed link does, outside the app; only tests call it. */

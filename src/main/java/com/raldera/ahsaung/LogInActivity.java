@@ -176,6 +176,13 @@ public class LogInActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Delayed tasks still pending would run against a screen that is gone.
+		_timer.cancel();
+	}
+	
 	class PasswordResetClickListener implements View.OnClickListener {
 		
 		@Override
@@ -210,7 +217,7 @@ public class LogInActivity extends AppCompatActivity {
 				email_GD.setCornerRadius((int) 15);
 				email.setBackground(email_GD);
 				email.setElevation((float) 10);
-				if ((email_edittext.getText().toString().contains(" @") || email_edittext.getText().toString().contains(".com"))) {
+				if (android.util.Patterns.EMAIL_ADDRESS.matcher(email_edittext.getText().toString()).matches()) {
 					GradientDrawable email_GD_2 = new GradientDrawable();
 					email_GD_2.setColor(0xFFFFFFFF);
 					email_GD_2.setStroke((int) 2, 0xFF000000);
@@ -368,6 +375,8 @@ public class LogInActivity extends AppCompatActivity {
 			}
 			else {
 				dx = true;
+				// A fresh builder, so no button or cancelable flag of the verify dialog carries over.
+				fu = new AlertDialog.Builder(LogInActivity.this);
 				fu.setTitle("Error!");
 				fu.setMessage(_errorMessage);
 				fu.setPositiveButton("Ok", new DismissDialogListener());
@@ -435,7 +444,9 @@ public class LogInActivity extends AppCompatActivity {
 		// Runs one ping and waits for it to exit. An exit status of 0 means a reply came back. Any
 		// other status sets connected to false. An exception leaves connected unchanged, which is
 		// false on the first call.
-		connected = (Runtime.getRuntime().exec (command).waitFor() == 0);
+		Process process = Runtime.getRuntime().exec (command);
+		connected = (process.waitFor() == 0);
+		process.destroy();
 		
 		}
 		catch (Exception e) {

@@ -396,6 +396,13 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Delayed tasks still pending would run against a screen that is gone.
+		_timer.cancel();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		// Back never finishes the activity directly; it always asks first. The same builder is
 		// reused, so each press replaces its title, message and buttons and creates a new dialog.

@@ -190,9 +190,8 @@ public class PasswordResetActivity extends AppCompatActivity {
 				SketchwareUtil.showMessage(getApplicationContext(), "E-Mail \u103b\u1016\u100a\u1039\u200b\u1037\u200b\u1031\u1015\u1038\u101b\u1014\u1039\u200b");
 			}
 			else {
-				// The request is refused only when the text contains neither " @" nor ".com".
-				// Either substring alone lets it through.
-				if (!edittext1.getText().toString().contains(" @") && !edittext1.getText().toString().contains(".com")) {
+				// The request is refused when the text is not an email address.
+				if (!android.util.Patterns.EMAIL_ADDRESS.matcher(edittext1.getText().toString()).matches()) {
 					android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable();
 				SketchUi.setColor(Color.WHITE);
 				SketchUi.setStroke((int) 2, Color.RED);

@@ -170,6 +170,13 @@ public class SignUpActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Delayed tasks still pending would run against a screen that is gone.
+		timer.cancel();
+	}
+	
 	@Deprecated
 	public void showMessage(String _s) {
 		Toast.makeText(getApplicationContext(), _s, Toast.LENGTH_SHORT).show();
@@ -264,7 +271,7 @@ public class SignUpActivity extends AppCompatActivity {
 				// Checks run in order: email empty, email pattern, password empty, checkbox. Only
 				// the first failure is reported. Each check that passes resets that field's border
 				// to black, and a failure paints it red.
-				if (activity.email_edittext.getText().toString().contains(" @") || activity.email_edittext.getText().toString().contains(".com")) {
+				if (android.util.Patterns.EMAIL_ADDRESS.matcher(activity.email_edittext.getText().toString()).matches()) {
 					android.graphics.drawable.GradientDrawable fefgv1 = new android.graphics.drawable.GradientDrawable();
 					fefgv1.setColor(android.graphics.Color.WHITE);
 					fefgv1.setStroke(2, Color.BLACK);
@@ -464,7 +471,7 @@ public class SignUpActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onComplete(Task<Void> task) {
-				// Only a successful send shows the confirmation dialog.
+				// A successful send shows the confirmation dialog; a failed one signs out and shows the error.
 				if (task.isSuccessful()) {
 					listener.activity.dialogBuilder.setTitle("\u1021\u200b\u1031\u1000\u102c\u1004\u1039\u200b\u1037\u103b\u1015\u1033\u101c\u102f\u1015\u1039\u200b\u107f\u1015\u102e\u1038\u1015\u102b\u107f\u1015\u102e!");
 					listener.activity.dialogBuilder.setMessage("\u1019\u102d\u1010\u1039\u200b\u200b\u1031\u1006\u103c\u104f \u1021\u200b\u1031\u1000\u102c\u1004\u1039\u200b\u1037\u1000\u102d\u102f \u103b\u1015\u1033\u101c\u102f\u1015\u1039\u200b\u107f\u1015\u102e\u1038\u1015\u102b\u107f\u1015\u102e\u104b \u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b\u101c\u102d\u1015\u1039\u200b\u1005\u102c \u1021\u1010\u100a\u1039\u200b\u103b\u1015\u1033\u101b\u1014\u1039\u200b\u1021\u1010\u103c\u1000\u1039 \u200b\u1031\u1000\u103a\u1038\u1007\u1030\u1038\u103b\u1015\u1033\u104d \u1019\u102d\u1010\u1039\u200b\u200b\u1031\u1006\u103c\u104f \u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b\u101e\u102d\u102f\u1094 \u1015\u102d\u102f\u1094\u1011\u102c\u1038\u200b\u1031\u101e\u102c\u101c\u1004\u1039\u200b\u1037\u1001\u1039\u200b \u1000\u102d\u102f\u108f\u103d\u102d\u1015\u1039\u200b\u1015\u102b ...");
@@ -472,6 +479,13 @@ public class SignUpActivity extends AppCompatActivity {
 					// on the builder, so later dialogs built from it are not cancelable either.
 					listener.activity.dialogBuilder.setCancelable(false);
 					listener.activity.dialogBuilder.setPositiveButton("Ok", new VerificationOkClickListener());
+					listener.activity.dialogBuilder.create().show();
+				}
+				else {
+					FirebaseAuth.getInstance().signOut();
+					listener.activity.dialogBuilder.setTitle("Error!");
+					listener.activity.dialogBuilder.setMessage(task.getException() != null ? task.getException().getMessage() : "");
+					listener.activity.dialogBuilder.setPositiveButton("Ok", new ErrorOkClickListener());
 					listener.activity.dialogBuilder.create().show();
 				}
 			}

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import java.time.Duration;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ public abstract class AppTest {
 	@Before
 	public void signedOut() {
 		FirebaseAuth.getInstance().signOut();
+		FirebaseUser.setMailError(null);
 	}
 	
 	/** Registers an account with the sign-in stand-in and leaves nobody signed in. */
@@ -69,7 +71,7 @@ public abstract class AppTest {
 	}
 	
 	/**
-	 * Taps a form's button as each check fails in turn (empty email, neither " @" nor ".com",
+	 * Taps a form's button as each check fails in turn (empty email, text that is no email address,
 	 * empty password): the failing field turns red and a toast says why; a passing one turns black.
 	 */
 	static void checkInOrder(Activity activity, int button) {
@@ -79,12 +81,14 @@ public abstract class AppTest {
 		assertEquals(0xFFFF0000, border(email));
 		assertEquals(EMPTY_EMAIL, ShadowToast.getTextOfLatestToast());
 		
-		type(activity, R.id.email_edittext, "someone@mail");
-		activity.findViewById(button).performClick();
-		assertEquals(0xFFFF0000, border(email));
-		assertEquals(BAD_EMAIL, ShadowToast.getTextOfLatestToast());
+		for (String bad : new String[] {"someone@mail", "someone.com"}) {
+			type(activity, R.id.email_edittext, bad);
+			activity.findViewById(button).performClick();
+			assertEquals(0xFFFF0000, border(email));
+			assertEquals(BAD_EMAIL, ShadowToast.getTextOfLatestToast());
+		}
 		
-		type(activity, R.id.email_edittext, "someone@mail.com");
+		type(activity, R.id.email_edittext, "someone@mail.org");
 		activity.findViewById(button).performClick();
 		assertEquals(0xFF000000, border(email));
 		assertEquals(0xFFFF0000, border(password));

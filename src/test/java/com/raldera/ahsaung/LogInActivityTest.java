@@ -82,6 +82,14 @@ public class LogInActivityTest extends AppTest {
 		assertEquals(VERIFY_SENT, ShadowToast.getTextOfLatestToast());
 		assertNull(FirebaseAuth.getInstance().getCurrentUser());
 		assertNull(next(activity));
+		
+		// A later failed log-in on the same screen gets the plain error dialog, without the resend button.
+		type(activity, R.id.password_edittext, "guess");
+		activity.findViewById(R.id.login_linear).performClick();
+		waitPast(3000);
+		assertEquals("Error!", shadowOf(dialog()).getTitle().toString());
+		assertEquals(View.GONE, dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+		assertTrue(shadowOf(dialog()).isCancelable());
 	}
 	
 	@Test

@@ -25,6 +25,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
@@ -94,6 +95,13 @@ public class MainActivityTest extends AppTest {
 			AhSaungListActivity page = Robolectric.buildActivity(AhSaungListActivity.class, intent).setup().get();
 			assertEquals(township(list, position), ((TextView) page.findViewById(R.id.township)).getText().toString());
 		}
+		
+		// A screen destroyed during the wait, as on rotation, opens nothing afterwards.
+		ActivityController<MainActivity> destroyed = Robolectric.buildActivity(MainActivity.class).setup();
+		((ListView) destroyed.get().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		destroyed.pause().stop().destroy();
+		waitPast(3000);
+		assertNull(next(destroyed.get()));
 	}
 	
 	@Test

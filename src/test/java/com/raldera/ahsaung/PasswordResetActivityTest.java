@@ -28,19 +28,21 @@ public class PasswordResetActivityTest extends AppTest {
 		assertEquals(0xFFFF0000, border(email));
 		assertEquals(EMPTY_EMAIL, ShadowToast.getTextOfLatestToast());
 		
-		email = reset("someone@mail").findViewById(R.id.email);
-		assertEquals(0xFFFF0000, border(email));
-		assertEquals(BAD_EMAIL, ShadowToast.getTextOfLatestToast());
+		for (String bad : new String[] {"someone@mail", "someone.com"}) {
+			email = reset(bad).findViewById(R.id.email);
+			assertEquals(0xFFFF0000, border(email));
+			assertEquals(BAD_EMAIL, ShadowToast.getTextOfLatestToast());
+		}
 	}
 	
 	@Test
 	public void registeredEmailIsSentThenLogIn() throws Exception {
-		FirebaseAuth.getInstance().createUserWithEmailAndPassword("reset@mail.com", "secret");
-		PasswordResetActivity activity = reset("reset@mail.com");
+		FirebaseAuth.getInstance().createUserWithEmailAndPassword("reset@mail.org", "secret");
+		PasswordResetActivity activity = reset("reset@mail.org");
 		assertTrue(dialog().isShowing());
 		waitPast(3000);
 		assertEquals(0xFF000000, border(activity.findViewById(R.id.email)));
-		assertEquals("Reset password sent to reset@mail.com", ShadowToast.getTextOfLatestToast());
+		assertEquals("Reset password sent to reset@mail.org", ShadowToast.getTextOfLatestToast());
 		assertNull(next(activity));
 		waitPast(1500);
 		assertEquals(LogInActivity.class.getName(), next(activity).getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +81,15 @@ public class SignUpActivityTest extends AppTest {
 		signUp("taken@mail.com");
 		assertEquals("Error!", shadowOf(dialog()).getTitle().toString());
 		assertEquals("This email is already registered.", message(dialog()));
+		assertNull(FirebaseAuth.getInstance().getCurrentUser());
+	}
+	
+	@Test
+	public void failedVerificationMailShowsTheError() throws Exception {
+		FirebaseUser.setMailError("Too many requests.");
+		signUp("nomail@mail.com");
+		assertEquals("Error!", shadowOf(dialog()).getTitle().toString());
+		assertEquals("Too many requests.", message(dialog()));
 		assertNull(FirebaseAuth.getInstance().getCurrentUser());
 	}
 	
