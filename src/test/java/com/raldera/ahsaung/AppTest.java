@@ -1,6 +1,7 @@
 package com.raldera.ahsaung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,13 @@ public abstract class AppTest {
 	
 	static String message(AlertDialog dialog) {
 		return String.valueOf(shadowOf(dialog).getMessage());
+	}
+	
+	/** The latest dialog is the "Error!" dialog with this text, and nobody is signed in. */
+	static void errorShownSignedOut(String text) {
+		assertEquals("Error!", shadowOf(dialog()).getTitle().toString());
+		assertEquals(text, message(dialog()));
+		assertNull(FirebaseAuth.getInstance().getCurrentUser());
 	}
 	
 	/** The colour of a field's border. */

@@ -96,9 +96,7 @@ public class LogInActivityTest extends AppTest {
 	public void wrongPasswordShowsTheError() throws Exception {
 		account("wrong@mail.com", true);
 		logIn("wrong@mail.com", "guess");
-		assertEquals("Error!", shadowOf(dialog()).getTitle().toString());
-		assertEquals("The password is wrong.", message(dialog()));
-		assertNull(FirebaseAuth.getInstance().getCurrentUser());
+		errorShownSignedOut("The password is wrong.");
 	}
 	
 	@Test

@@ -79,18 +79,14 @@ public class SignUpActivityTest extends AppTest {
 	public void registeredEmailShowsTheError() throws Exception {
 		account("taken@mail.com", false);
 		signUp("taken@mail.com");
-		assertEquals("Error!", shadowOf(dialog()).getTitle().toString());
-		assertEquals("This email is already registered.", message(dialog()));
-		assertNull(FirebaseAuth.getInstance().getCurrentUser());
+		errorShownSignedOut("This email is already registered.");
 	}
 	
 	@Test
 	public void failedVerificationMailShowsTheError() throws Exception {
 		FirebaseUser.setMailError("Too many requests.");
 		signUp("nomail@mail.com");
-		assertEquals("Error!", shadowOf(dialog()).getTitle().toString());
-		assertEquals("Too many requests.", message(dialog()));
-		assertNull(FirebaseAuth.getInstance().getCurrentUser());
+		errorShownSignedOut("Too many requests.");
 	}
 	
 	@Test
