@@ -3,7 +3,6 @@ package com.raldera.ahsaung;
 import adrt.ADRTLogCatReader;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -135,29 +134,29 @@ public class SignUpActivity extends AppCompatActivity {
 			w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			w.setNavigationBarColor(Color.parseColor("#000000"));
 		}
-		android.graphics.drawable.GradientDrawable fefgv = new android.graphics.drawable.GradientDrawable();
-		fefgv.setColor(android.graphics.Color.WHITE);
-		fefgv.setStroke(2, Color.BLACK);
-		fefgv.setCornerRadius(15);
-		email.setBackground(fefgv);
+		android.graphics.drawable.GradientDrawable email_GD = new android.graphics.drawable.GradientDrawable();
+		email_GD.setColor(android.graphics.Color.WHITE);
+		email_GD.setStroke(2, Color.BLACK);
+		email_GD.setCornerRadius(15);
+		email.setBackground(email_GD);
 		email.setElevation(10);
-		android.graphics.drawable.GradientDrawable serfv = new android.graphics.drawable.GradientDrawable();
-		serfv.setColor(android.graphics.Color.WHITE);
-		serfv.setStroke(2, Color.BLACK);
-		serfv.setCornerRadius(15);
-		password.setBackground(serfv);
+		android.graphics.drawable.GradientDrawable password_GD = new android.graphics.drawable.GradientDrawable();
+		password_GD.setColor(android.graphics.Color.WHITE);
+		password_GD.setStroke(2, Color.BLACK);
+		password_GD.setCornerRadius(15);
+		password.setBackground(password_GD);
 		password.setElevation(10);
-		android.graphics.drawable.GradientDrawable DRFDRFG = new android.graphics.drawable.GradientDrawable();
-		DRFDRFG.setColor(android.graphics.Color.WHITE);
-		DRFDRFG.setStroke(2, Color.BLACK);
-		DRFDRFG.setCornerRadius(15);
-		password.setBackground(DRFDRFG);
+		android.graphics.drawable.GradientDrawable password_GD_2 = new android.graphics.drawable.GradientDrawable();
+		password_GD_2.setColor(android.graphics.Color.WHITE);
+		password_GD_2.setStroke(2, Color.BLACK);
+		password_GD_2.setCornerRadius(15);
+		password.setBackground(password_GD_2);
 		password.setElevation(10);
-		android.graphics.drawable.GradientDrawable gwg = new android.graphics.drawable.GradientDrawable();
-		gwg.setColor(Color.parseColor("#ff24A5F5"));
-		gwg.setStroke(2, Color.parseColor("#ff24A5F5"));
-		gwg.setCornerRadius(45);
-		signup_linear.setBackground(gwg);
+		android.graphics.drawable.GradientDrawable signup_GD = new android.graphics.drawable.GradientDrawable();
+		signup_GD.setColor(Color.parseColor("#ff24A5F5"));
+		signup_GD.setStroke(2, Color.parseColor("#ff24A5F5"));
+		signup_GD.setCornerRadius(45);
+		signup_linear.setBackground(signup_GD);
 		signup_linear.setElevation(10);
 		// The banner container is hidden, so it takes no layout space.
 		admob_banner.setVisibility(View.GONE);
@@ -243,59 +242,54 @@ public class SignUpActivity extends AppCompatActivity {
 	 * or showing the terms dialog.
 	 */
 	public class SignUpClickListener implements View.OnClickListener {
-		final SignUpActivity activity;
-		public SignUpClickListener() {
-			super();
-			activity = SignUpActivity.this;
-		}
 		@Override
 		public void onClick(View _view) {
 			// Only an exactly empty string fails here; whitespace-only input passes on to the next
 			// check.
-			if (activity.email_edittext.getText().toString().equals("")) {
-				android.graphics.drawable.GradientDrawable fefgv = new android.graphics.drawable.GradientDrawable();
-				fefgv.setColor(android.graphics.Color.WHITE);
-				fefgv.setStroke(2, Color.RED);
-				fefgv.setCornerRadius(15);
-				activity.email.setBackground(fefgv);
-				activity.email.setElevation(10);
-				SketchwareUtil.showMessage(activity.getApplicationContext(), "E-Mail \u103b\u1016\u100a\u1039\u200b\u1037\u200b\u1031\u1015\u1038\u101b\u1014\u1039\u200b");
+			if (email_edittext.getText().toString().equals("")) {
+				android.graphics.drawable.GradientDrawable email_GD = new android.graphics.drawable.GradientDrawable();
+				email_GD.setColor(android.graphics.Color.WHITE);
+				email_GD.setStroke(2, Color.RED);
+				email_GD.setCornerRadius(15);
+				email.setBackground(email_GD);
+				email.setElevation(10);
+				SketchwareUtil.showMessage(getApplicationContext(), "E-Mail \u103b\u1016\u100a\u1039\u200b\u1037\u200b\u1031\u1015\u1038\u101b\u1014\u1039\u200b");
 			}
 			else {
-				android.graphics.drawable.GradientDrawable fefgv = new android.graphics.drawable.GradientDrawable();
-				fefgv.setColor(android.graphics.Color.WHITE);
-				fefgv.setStroke(2, Color.BLACK);
-				fefgv.setCornerRadius(15);
-				activity.email.setBackground(fefgv);
-				activity.email.setElevation(10);
+				android.graphics.drawable.GradientDrawable email_GD = new android.graphics.drawable.GradientDrawable();
+				email_GD.setColor(android.graphics.Color.WHITE);
+				email_GD.setStroke(2, Color.BLACK);
+				email_GD.setCornerRadius(15);
+				email.setBackground(email_GD);
+				email.setElevation(10);
 				// Checks run in order: email empty, email pattern, password empty, checkbox. Only
 				// the first failure is reported. Each check that passes resets that field's border
 				// to black, and a failure paints it red.
-				if (android.util.Patterns.EMAIL_ADDRESS.matcher(activity.email_edittext.getText().toString()).matches()) {
-					android.graphics.drawable.GradientDrawable fefgv1 = new android.graphics.drawable.GradientDrawable();
-					fefgv1.setColor(android.graphics.Color.WHITE);
-					fefgv1.setStroke(2, Color.BLACK);
-					fefgv1.setCornerRadius(15);
-					activity.email.setBackground(fefgv1);
-					activity.email.setElevation(10);
-					if (activity.password_edittext.getText().toString().equals("")) {
-						android.graphics.drawable.GradientDrawable serfv = new android.graphics.drawable.GradientDrawable();
-						serfv.setColor(android.graphics.Color.WHITE);
-						serfv.setStroke(2, Color.RED);
-						serfv.setCornerRadius(15);
-						activity.password.setBackground(serfv);
-						activity.password.setElevation(10);
-						SketchwareUtil.showMessage(activity.getApplicationContext(), "Password \u200b\u1031\u101b\u1038\u101b\u1014\u1039\u200b");
+				if (android.util.Patterns.EMAIL_ADDRESS.matcher(email_edittext.getText().toString()).matches()) {
+					android.graphics.drawable.GradientDrawable email_GD_2 = new android.graphics.drawable.GradientDrawable();
+					email_GD_2.setColor(android.graphics.Color.WHITE);
+					email_GD_2.setStroke(2, Color.BLACK);
+					email_GD_2.setCornerRadius(15);
+					email.setBackground(email_GD_2);
+					email.setElevation(10);
+					if (password_edittext.getText().toString().equals("")) {
+						android.graphics.drawable.GradientDrawable password_GD = new android.graphics.drawable.GradientDrawable();
+						password_GD.setColor(android.graphics.Color.WHITE);
+						password_GD.setStroke(2, Color.RED);
+						password_GD.setCornerRadius(15);
+						password.setBackground(password_GD);
+						password.setElevation(10);
+						SketchwareUtil.showMessage(getApplicationContext(), "Password \u200b\u1031\u101b\u1038\u101b\u1014\u1039\u200b");
 					}
 					else {
-						android.graphics.drawable.GradientDrawable serfv = new android.graphics.drawable.GradientDrawable();
-						serfv.setColor(android.graphics.Color.WHITE);
-						serfv.setStroke(2, Color.BLACK);
-						serfv.setCornerRadius(15);
-						activity.password.setBackground(serfv);
-						activity.password.setElevation(10);
-						if (activity.tou_checkbox.isChecked()) {
-							final ProgressDialog prog = new ProgressDialog(activity);
+						android.graphics.drawable.GradientDrawable password_GD = new android.graphics.drawable.GradientDrawable();
+						password_GD.setColor(android.graphics.Color.WHITE);
+						password_GD.setStroke(2, Color.BLACK);
+						password_GD.setCornerRadius(15);
+						password.setBackground(password_GD);
+						password.setElevation(10);
+						if (tou_checkbox.isChecked()) {
+							final ProgressDialog prog = new ProgressDialog(SignUpActivity.this);
 							prog.setMax(100);
 							prog.setMessage("\u200b\u1021\u200b\u1031\u1000\u102c\u1004\u1039\u1037\u103b\u1015\u1033\u200b\u101c\u102f\u1015\u1039\u200b\u200b\u1031\u1014\u1005\u1025\u1039\u200b \u200b\u1031\u1001\u1010\u1071\u200b\u1031\u1005\u102c\u1004\u1039\u200b\u1037\u200b\u1031\u1015\u1038\u1015\u102b ... ");
 							prog.setIndeterminate(true);
@@ -304,10 +298,10 @@ public class SignUpActivity extends AppCompatActivity {
 							prog.setCancelable(false);
 							prog.show();
 							
-							activity.signUpTask = new TimerTask() {
+							signUpTask = new TimerTask() {
 								@Override
 								public void run() {
-									activity.runOnUiThread(new Runnable() {
+									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											// Passing the activity as the first argument ties the
@@ -315,7 +309,7 @@ public class SignUpActivity extends AppCompatActivity {
 											// removed when the activity stops. The progress dialog
 											// is dismissed as soon as the request is started, not
 											// when it completes.
-											activity.auth.createUserWithEmailAndPassword(activity.email_edittext.getText().toString(), activity.password_edittext.getText().toString()).addOnCompleteListener(activity, activity.createUserListener);
+											auth.createUserWithEmailAndPassword(email_edittext.getText().toString(), password_edittext.getText().toString()).addOnCompleteListener(SignUpActivity.this, createUserListener);
 											prog.dismiss();
 										}
 									});
@@ -325,31 +319,31 @@ public class SignUpActivity extends AppCompatActivity {
 							// The task hops back to the UI thread because it reads the EditTexts
 							// and dismisses the dialog. The texts are read when the task fires,
 							// not at click time.
-							activity.timer.schedule(activity.signUpTask, 5000);
+							timer.schedule(signUpTask, 5000);
 						}
 						else {
 							// The builder is a shared field, so every tap sets the title, message
 							// and all three buttons again before create(). Otherwise they would
 							// carry over from an earlier use.
-							activity.termsDialogBuilder.setTitle("Not agree?");
-							activity.termsDialogBuilder.setMessage("If you don't agree our trems of use, you will not able to advertise your business in this app.");
+							termsDialogBuilder.setTitle("Not agree?");
+							termsDialogBuilder.setMessage("If you don't agree our trems of use, you will not able to advertise your business in this app.");
 							// Agree only ticks the box. The user must tap sign-up again to start
 							// account creation.
-							activity.termsDialogBuilder.setPositiveButton("Agree", new AgreeClickListener());
-							activity.termsDialogBuilder.setNegativeButton("Cancel", new CancelClickListener());
-							activity.termsDialogBuilder.setNeutralButton("Don't Agree", new DisagreeClickListener());
-							activity.termsDialogBuilder.create().show();
+							termsDialogBuilder.setPositiveButton("Agree", new AgreeClickListener());
+							termsDialogBuilder.setNegativeButton("Cancel", new CancelClickListener());
+							termsDialogBuilder.setNeutralButton("Don't Agree", new DisagreeClickListener());
+							termsDialogBuilder.create().show();
 						}
 					}
 				}
 				else {
-					android.graphics.drawable.GradientDrawable fefgv1 = new android.graphics.drawable.GradientDrawable();
-					fefgv1.setColor(android.graphics.Color.WHITE);
-					fefgv1.setStroke(2, Color.RED);
-					fefgv1.setCornerRadius(15);
-					activity.email.setBackground(fefgv1);
-					activity.email.setElevation(10);
-					SketchwareUtil.showMessage(activity.getApplicationContext(), "E-Mail \u1000\u102d\u102f\u1019\u103d\u1014\u1039\u200b\u1000\u1014\u1039\u200b\u1005\u103c\u102c \u103b\u1016\u100a\u1039\u200b\u1037\u200b\u1031\u1015\u1038\u101b\u1014\u1039\u200b");
+					android.graphics.drawable.GradientDrawable email_GD_2 = new android.graphics.drawable.GradientDrawable();
+					email_GD_2.setColor(android.graphics.Color.WHITE);
+					email_GD_2.setStroke(2, Color.RED);
+					email_GD_2.setCornerRadius(15);
+					email.setBackground(email_GD_2);
+					email.setElevation(10);
+					SketchwareUtil.showMessage(getApplicationContext(), "E-Mail \u1000\u102d\u102f\u1019\u103d\u1014\u1039\u200b\u1000\u1014\u1039\u200b\u1005\u103c\u102c \u103b\u1016\u100a\u1039\u200b\u1037\u200b\u1031\u1015\u1038\u101b\u1014\u1039\u200b");
 				}
 			}
 		}
@@ -361,7 +355,7 @@ public class SignUpActivity extends AppCompatActivity {
 		public class AgreeClickListener implements DialogInterface.OnClickListener {
 			@Override
 			public void onClick(DialogInterface _param1, int _param2) {
-				activity.tou_checkbox.setChecked(true);
+				tou_checkbox.setChecked(true);
 			}
 		}
 		
@@ -375,54 +369,39 @@ public class SignUpActivity extends AppCompatActivity {
 		public class DisagreeClickListener implements DialogInterface.OnClickListener {
 			@Override
 			public void onClick(DialogInterface _param1, int _param2) {
-				activity.tou_checkbox.setChecked(false);
+				tou_checkbox.setChecked(false);
 			}
 		}
 	}
 	
 	public class LogInClickListener implements View.OnClickListener {
-		final SignUpActivity activity;
-		public LogInClickListener() {
-			super();
-			activity = SignUpActivity.this;
-		}
 		@Override
 		public void onClick(View _view) {
-			activity.loginIntent.setClass(activity.getApplicationContext(), LogInActivity.class);
-			activity.startActivity(activity.loginIntent);
+			loginIntent.setClass(getApplicationContext(), LogInActivity.class);
+			startActivity(loginIntent);
 			// finish() removes this screen from the back stack, so Back from login does not return
 			// here.
-			activity.finish();
+			finish();
 		}
 	}
 	
 	public class PrivacyPolicyClickListener implements View.OnClickListener {
-		final SignUpActivity activity;
-		public PrivacyPolicyClickListener() {
-			super();
-			activity = SignUpActivity.this;
-		}
 		@Override
 		public void onClick(View _view) {
 			// Both policy listeners reuse policyIntent. Each one sets both action and data before
 			// starting it, so the previous URI is always replaced.
-			activity.policyIntent.setAction(Intent.ACTION_VIEW);
-			activity.policyIntent.setData(Uri.parse("https://policy.example/privacy-policy"));
-			activity.startActivity(activity.policyIntent);
+			policyIntent.setAction(Intent.ACTION_VIEW);
+			policyIntent.setData(Uri.parse("https://policy.example/privacy-policy"));
+			startActivity(policyIntent);
 		}
 	}
 	
 	public class TermsClickListener implements View.OnClickListener {
-		final SignUpActivity activity;
-		public TermsClickListener() {
-			super();
-			activity = SignUpActivity.this;
-		}
 		@Override
 		public void onClick(View _view) {
-			activity.policyIntent.setAction(Intent.ACTION_VIEW);
-			activity.policyIntent.setData(Uri.parse("https://policy.example/terms-of-use"));
-			activity.startActivity(activity.policyIntent);
+			policyIntent.setAction(Intent.ACTION_VIEW);
+			policyIntent.setData(Uri.parse("https://policy.example/terms-of-use"));
+			startActivity(policyIntent);
 		}
 	}
 	
@@ -431,11 +410,6 @@ public class SignUpActivity extends AppCompatActivity {
 	 * verification; on failure it shows the Firebase error text.
 	 */
 	public class CreateUserCompleteListener implements OnCompleteListener<AuthResult> {
-		final SignUpActivity activity;
-		public CreateUserCompleteListener() {
-			super();
-			activity = SignUpActivity.this;
-		}
 		@Override
 		public void onComplete(Task<AuthResult> task) {
 			final boolean _success = task.isSuccessful();
@@ -443,71 +417,51 @@ public class SignUpActivity extends AppCompatActivity {
 			// dialog shows no text.
 			final String _errorMessage = task.getException() != null ? task.getException().getMessage() : "";
 			if (_success) {
-				Dialog loadingDialog = new Dialog(activity);
-				loadingDialog.setCancelable(false);
-				activity.authCompleted = true;
+				authCompleted = true;
 				// After a successful create, getCurrentUser() is the account just made. The
 				// verification email is sent to that account.
 				FirebaseAuth.getInstance().getCurrentUser().sendEmailVerification().addOnCompleteListener(new SendVerificationCompleteListener());
 			}
 			else {
-				activity.authCompleted = true;
-				activity.dialogBuilder.setTitle("Error!");
-				activity.dialogBuilder.setMessage(_errorMessage);
-				activity.dialogBuilder.setPositiveButton("Ok", new ErrorOkClickListener());
-				activity.dialogBuilder.create().show();
+				authCompleted = true;
+				dialogBuilder.setTitle("Error!");
+				dialogBuilder.setMessage(_errorMessage);
+				dialogBuilder.setPositiveButton("Ok", new ErrorOkClickListener());
+				dialogBuilder.create().show();
 			}
 		}
 		
-		/**
-		 * Nested inside CreateUserCompleteListener so it can reach the activity through
-		 * listener.activity.
-		 */
 		public class SendVerificationCompleteListener implements OnCompleteListener<Void> {
-			final CreateUserCompleteListener listener;
-			public SendVerificationCompleteListener() {
-				super();
-				listener = CreateUserCompleteListener.this;
-			}
 			@Override
 			public void onComplete(Task<Void> task) {
 				// A successful send shows the confirmation dialog; a failed one signs out and shows the error.
 				if (task.isSuccessful()) {
-					listener.activity.dialogBuilder.setTitle("\u1021\u200b\u1031\u1000\u102c\u1004\u1039\u200b\u1037\u103b\u1015\u1033\u101c\u102f\u1015\u1039\u200b\u107f\u1015\u102e\u1038\u1015\u102b\u107f\u1015\u102e!");
-					listener.activity.dialogBuilder.setMessage("\u1019\u102d\u1010\u1039\u200b\u200b\u1031\u1006\u103c\u104f \u1021\u200b\u1031\u1000\u102c\u1004\u1039\u200b\u1037\u1000\u102d\u102f \u103b\u1015\u1033\u101c\u102f\u1015\u1039\u200b\u107f\u1015\u102e\u1038\u1015\u102b\u107f\u1015\u102e\u104b \u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b\u101c\u102d\u1015\u1039\u200b\u1005\u102c \u1021\u1010\u100a\u1039\u200b\u103b\u1015\u1033\u101b\u1014\u1039\u200b\u1021\u1010\u103c\u1000\u1039 \u200b\u1031\u1000\u103a\u1038\u1007\u1030\u1038\u103b\u1015\u1033\u104d \u1019\u102d\u1010\u1039\u200b\u200b\u1031\u1006\u103c\u104f \u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b\u101e\u102d\u102f\u1094 \u1015\u102d\u102f\u1094\u1011\u102c\u1038\u200b\u1031\u101e\u102c\u101c\u1004\u1039\u200b\u1037\u1001\u1039\u200b \u1000\u102d\u102f\u108f\u103d\u102d\u1015\u1039\u200b\u1015\u102b ...");
+					dialogBuilder.setTitle("\u1021\u200b\u1031\u1000\u102c\u1004\u1039\u200b\u1037\u103b\u1015\u1033\u101c\u102f\u1015\u1039\u200b\u107f\u1015\u102e\u1038\u1015\u102b\u107f\u1015\u102e!");
+					dialogBuilder.setMessage("\u1019\u102d\u1010\u1039\u200b\u200b\u1031\u1006\u103c\u104f \u1021\u200b\u1031\u1000\u102c\u1004\u1039\u200b\u1037\u1000\u102d\u102f \u103b\u1015\u1033\u101c\u102f\u1015\u1039\u200b\u107f\u1015\u102e\u1038\u1015\u102b\u107f\u1015\u102e\u104b \u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b\u101c\u102d\u1015\u1039\u200b\u1005\u102c \u1021\u1010\u100a\u1039\u200b\u103b\u1015\u1033\u101b\u1014\u1039\u200b\u1021\u1010\u103c\u1000\u1039 \u200b\u1031\u1000\u103a\u1038\u1007\u1030\u1038\u103b\u1015\u1033\u104d \u1019\u102d\u1010\u1039\u200b\u200b\u1031\u1006\u103c\u104f \u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b\u101e\u102d\u102f\u1094 \u1015\u102d\u102f\u1094\u1011\u102c\u1038\u200b\u1031\u101e\u102c\u101c\u1004\u1039\u200b\u1037\u1001\u1039\u200b \u1000\u102d\u102f\u108f\u103d\u102d\u1015\u1039\u200b\u1015\u102b ...");
 					// dialogBuilder is also used for the error dialog. setCancelable(false) stays
 					// on the builder, so later dialogs built from it are not cancelable either.
-					listener.activity.dialogBuilder.setCancelable(false);
-					listener.activity.dialogBuilder.setPositiveButton("Ok", new VerificationOkClickListener());
-					listener.activity.dialogBuilder.create().show();
+					dialogBuilder.setCancelable(false);
+					dialogBuilder.setPositiveButton("Ok", new VerificationOkClickListener());
+					dialogBuilder.create().show();
 				}
 				else {
 					FirebaseAuth.getInstance().signOut();
-					listener.activity.dialogBuilder.setTitle("Error!");
-					listener.activity.dialogBuilder.setMessage(task.getException() != null ? task.getException().getMessage() : "");
-					listener.activity.dialogBuilder.setPositiveButton("Ok", new ErrorOkClickListener());
-					listener.activity.dialogBuilder.create().show();
+					dialogBuilder.setTitle("Error!");
+					dialogBuilder.setMessage(task.getException() != null ? task.getException().getMessage() : "");
+					dialogBuilder.setPositiveButton("Ok", new ErrorOkClickListener());
+					dialogBuilder.create().show();
 				}
 			}
 			
-			/**
-			 * Reaches the activity through two outer listeners: this listener, then the
-			 * create-user listener.
-			 */
 			public class VerificationOkClickListener implements DialogInterface.OnClickListener {
-				final SendVerificationCompleteListener listener;
-				public VerificationOkClickListener() {
-					super();
-					listener = SendVerificationCompleteListener.this;
-				}
 				@Override
 				public void onClick(DialogInterface _param1, int _param2) {
 					// Signs out so the newly created account is not the current user when the
 					// login screen opens.
 					FirebaseAuth.getInstance().signOut();
-					listener.listener.activity.loginIntent.setClass(listener.listener.activity.getApplicationContext(), LogInActivity.class);
-					listener.listener.activity.startActivity(listener.listener.activity.loginIntent);
-					listener.listener.activity.finish();
+					loginIntent.setClass(getApplicationContext(), LogInActivity.class);
+					startActivity(loginIntent);
+					finish();
 				}
 			}
 		}
