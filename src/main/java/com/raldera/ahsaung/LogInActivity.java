@@ -68,9 +68,9 @@ public class LogInActivity extends AppCompatActivity {
 	private OnCompleteListener<AuthResult> _Auth_create_user_listener;
 	private OnCompleteListener<AuthResult> _Auth_sign_in_listener;
 	private OnCompleteListener<Void> _Auth_reset_password_listener;
-	private AlertDialog.Builder fu;
+	private AlertDialog.Builder dialogBuilder;
 	private boolean emailVerified = false;
-	private boolean dx = false;
+	private boolean dialogShown = false;
 	private String command = "";
 	private boolean connected = false;
 	
@@ -112,7 +112,7 @@ public class LogInActivity extends AppCompatActivity {
 		connection_text2 = (TextView) findViewById(R.id.connection_text2);
 		connection_text3 = (TextView) findViewById(R.id.connection_text3);
 		Auth = FirebaseAuth.getInstance();
-		fu = new AlertDialog.Builder(this);
+		dialogBuilder = new AlertDialog.Builder(this);
 		
 		pw_reset.setOnClickListener(new PasswordResetClickListener());
 		login_linear.setOnClickListener(new LoginClickListener());
@@ -362,25 +362,25 @@ public class LogInActivity extends AppCompatActivity {
 					finish();
 				}
 				else {
-					dx = true;
-					fu.setTitle("\u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b \u1021\u1010\u100a\u1039\u200b\u103b\u1015\u1033\u101b\u1014\u1039\u200b!");
-					fu.setMessage("\u200b\u1031\u1000\u103a\u1038\u1007\u1030\u1038\u103b\u1015\u1033\u104d \u101e\u1004\u1039\u200b\u1037\u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b\u1000\u102d\u102f \u1021\u1010\u100a\u1039\u200b\u103b\u1015\u1033\u101b\u1014\u1039\u200b\u1039\u1021\u1010\u103c\u1000\u1039 \u200b\u101a\u1001\u102f\u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b\u101c\u102d\u1015\u1039\u200b\u1005\u102c\u101e\u102d\u102f\u1094 \u1015\u102d\u102f\u1094\u1011\u102c\u1038\u200b\u1031\u101e\u102c \u101c\u1004\u1039\u200b\u1037\u1001\u1039\u200b\u1000\u102d\u102f\u108f\u103d\u102d\u1015\u1039\u200b\u1015\u102b..");
+					dialogShown = true;
+					dialogBuilder.setTitle("\u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b \u1021\u1010\u100a\u1039\u200b\u103b\u1015\u1033\u101b\u1014\u1039\u200b!");
+					dialogBuilder.setMessage("\u200b\u1031\u1000\u103a\u1038\u1007\u1030\u1038\u103b\u1015\u1033\u104d \u101e\u1004\u1039\u200b\u1037\u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b\u1000\u102d\u102f \u1021\u1010\u100a\u1039\u200b\u103b\u1015\u1033\u101b\u1014\u1039\u200b\u1039\u1021\u1010\u103c\u1000\u1039 \u200b\u101a\u1001\u102f\u1021\u102e\u1038\u200b\u1031\u1019\u1038\u101c\u1039\u200b\u101c\u102d\u1015\u1039\u200b\u1005\u102c\u101e\u102d\u102f\u1094 \u1015\u102d\u102f\u1094\u1011\u102c\u1038\u200b\u1031\u101e\u102c \u101c\u1004\u1039\u200b\u1037\u1001\u1039\u200b\u1000\u102d\u102f\u108f\u103d\u102d\u1015\u1039\u200b\u1015\u102b..");
 					// The dialog can only be closed with one of its buttons, and both of them end
 					// with the user signed out.
-					fu.setCancelable(false);
-					fu.setPositiveButton("Ok", new SignOutDialogListener());
-					fu.setNegativeButton("\u200b\u200b\u1031\u1014\u102c\u1000\u1039\u200b\u1010\u1005\u1039\u200b\u1080\u1000\u102d\u1019\u1039\u200b\u1015\u102d\u102f\u1094\u200b\u1031\u1015\u1038\u1015\u102b", new ResendVerificationDialogListener());
-					fu.create().show();
+					dialogBuilder.setCancelable(false);
+					dialogBuilder.setPositiveButton("Ok", new SignOutDialogListener());
+					dialogBuilder.setNegativeButton("\u200b\u200b\u1031\u1014\u102c\u1000\u1039\u200b\u1010\u1005\u1039\u200b\u1080\u1000\u102d\u1019\u1039\u200b\u1015\u102d\u102f\u1094\u200b\u1031\u1015\u1038\u1015\u102b", new ResendVerificationDialogListener());
+					dialogBuilder.create().show();
 				}
 			}
 			else {
-				dx = true;
+				dialogShown = true;
 				// A fresh builder, so no button or cancelable flag of the verify dialog carries over.
-				fu = new AlertDialog.Builder(LogInActivity.this);
-				fu.setTitle("Error!");
-				fu.setMessage(_errorMessage);
-				fu.setPositiveButton("Ok", new DismissDialogListener());
-				fu.create().show();
+				dialogBuilder = new AlertDialog.Builder(LogInActivity.this);
+				dialogBuilder.setTitle("Error!");
+				dialogBuilder.setMessage(_errorMessage);
+				dialogBuilder.setPositiveButton("Ok", new DismissDialogListener());
+				dialogBuilder.create().show();
 			}
 		}
 		

@@ -209,25 +209,25 @@ public class PasswordResetActivity extends AppCompatActivity {
 				SketchUi.setCornerRadius((float)15);
 				email.setBackground(SketchUi);
 				email.setElevation((float)10);
-					ProgressDialog n = new ProgressDialog(PasswordResetActivity.this);
-					n.setMax((int)100);
-					n.setMessage("Password \u1021\u101e\u1005\u1039\u200b\u200b\u1031\u1010\u102c\u1004\u1039\u200b\u1038\u200b\u1031\u1014\u1005\u1025\u1039\u200b \u200b\u1031\u1001\u1010\u1071\u200b\u1031\u1005\u102c\u1004\u1039\u200b\u1037\u200b\u1031\u1015\u1038\u1015\u102b ... ");
-					n.setIndeterminate(true);
+					ProgressDialog prog = new ProgressDialog(PasswordResetActivity.this);
+					prog.setMax((int)100);
+					prog.setMessage("Password \u1021\u101e\u1005\u1039\u200b\u200b\u1031\u1010\u102c\u1004\u1039\u200b\u1038\u200b\u1031\u1014\u1005\u1025\u1039\u200b \u200b\u1031\u1001\u1010\u1071\u200b\u1031\u1005\u102c\u1004\u1039\u200b\u1037\u200b\u1031\u1015\u1038\u1015\u102b ... ");
+					prog.setIndeterminate(true);
 					// The dialog cannot be cancelled, so it stays up until the timer task
 					// dismisses it.
-					n.setCancelable(false);
-					n.show();
-					timerTask = new DismissDialogTask(n);
+					prog.setCancelable(false);
+					prog.show();
+					timerTask = new ResetDelayTask(prog);
 					// The send starts 3000 ms after the click, not immediately.
 					_timer.schedule(timerTask, (int)(3000));
 				}
 			}
 		}
 		
-		class DismissDialogTask extends TimerTask {
+		class ResetDelayTask extends TimerTask {
 			private final ProgressDialog progressDialog;
 
-			DismissDialogTask(ProgressDialog dialog) {
+			ResetDelayTask(ProgressDialog dialog) {
 				progressDialog = dialog;
 			}
 
