@@ -124,7 +124,7 @@ public class LogInActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			Window _window = getWindow();
 			_window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			_window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -455,14 +455,14 @@ public class LogInActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * Each call loads the font from assets again. Style 0 is Typeface.NORMAL.
+	 * Each call loads the font from assets again.
 	 */
 	private void _Fonts() {
-		sign_up_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
-		pw_reset.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
-		connection_text1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
-		connection_text2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
-		connection_text3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
+		sign_up_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
+		pw_reset.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
+		connection_text1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
+		connection_text2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
+		connection_text3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
 	}
 	
 	

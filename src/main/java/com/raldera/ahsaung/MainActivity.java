@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		
 		// Bar colouring is applied only above API level 19.
-		if (android.os.Build.VERSION.SDK_INT > 19) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setNavigationBarColor(Color.parseColor("#000000"));
@@ -183,9 +183,9 @@ public class MainActivity extends AppCompatActivity {
 		_drawer_signout_linear.setElevation((float) 10);
 		_fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#330033")));
 		_fab.setImageResource(R.drawable.ic_add);
-		_drawer_textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
-		_drawer_textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
-		_drawer_textview6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
+		_drawer_textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
+		_drawer_textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
+		_drawer_textview6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
 		
 		// Content, fab and toolbar are hidden and the cover shown before the task is scheduled, so
 		// SplashRunnable can reveal them 3000 ms later.
@@ -961,7 +961,7 @@ public class MainActivity extends AppCompatActivity {
 			// _data, so the position picks the same entry getItem returns.
 			textview.setText(Township_ListMap.get((int)_position).get("township").toString());
 			textview.setTextColor(0xFFFFFFFF);
-			textview.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
+			textview.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
 			
 			return _view;
 		}

@@ -128,7 +128,7 @@ public class SignUpActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		// setNavigationBarColor needs API 21. The check is > 19, which also admits API 20.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			Window w = getWindow();
 			w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -160,8 +160,7 @@ public class SignUpActivity extends AppCompatActivity {
 		signup_linear.setElevation(10);
 		// The banner container is hidden, so it takes no layout space.
 		admob_banner.setVisibility(View.GONE);
-		// Style 0 is Typeface.NORMAL.
-		login_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), 0);
+		login_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zawgyi_one.ttf"), Typeface.NORMAL);
 	}
 	
 	@Override
